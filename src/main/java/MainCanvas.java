@@ -17,7 +17,7 @@ public class MainCanvas extends GameCanvas implements Runnable
  public static Image screen;
  public static MainCanvas canvas;
  public static Graphics g;
- public static int pendingKey=0;
+ public static volatile int pendingKey=0;
  public static int heldKey=0;
  public static int[] tileCodes;
  public static int x=0,y;
@@ -136,7 +136,7 @@ public class MainCanvas extends GameCanvas implements Runnable
    g.drawImage(menuImg, 0, 0, Graphics.LEFT | Graphics.TOP);
 
    // pendingKey is consumed on read; getGameAction is called only for a real key code.
-   keyCode=pendingKey; pendingKey=0;
+   keyCode=pendingKey; if(keyCode!=0)pendingKey=0;
    keyGameCode=(keyCode!=0)?canvas.getGameAction(keyCode):0;
    // menuPos is kept between 0 and 2, one entry per cursor row.
    if (((keyGameCode==Canvas.UP)&&(menuPos>0))){menuPos--;menuChanged=true;}
@@ -160,7 +160,7 @@ public class MainCanvas extends GameCanvas implements Runnable
    canvas.repaint(); canvas.serviceRepaints();
 
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
     menuImg=nil;
     // Returning from help re-enters menu recursively, so each help visit adds a stack frame until
@@ -268,21 +268,21 @@ public class MainCanvas extends GameCanvas implements Runnable
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
    canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
 
     curhstry=Image.createImage("/hstry1-2.gif");;
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
    canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
 
     curhstry=Image.createImage("/hstry1-3.gif");;
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
    canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
 
    	g.setColor(0, 0, 0);
@@ -292,7 +292,7 @@ public class MainCanvas extends GameCanvas implements Runnable
    g.drawImage(curhstry, 0, 16, Graphics.LEFT | Graphics.TOP);
    canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
     curhstry=nil;
     }
@@ -303,7 +303,7 @@ public class MainCanvas extends GameCanvas implements Runnable
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
    canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
     curhstry=nil;
     }
@@ -314,7 +314,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
     canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
     curhstry=nil;
     }
@@ -381,7 +381,7 @@ public class MainCanvas extends GameCanvas implements Runnable
    }
    // pendingKey is cleared on read, so one press moves one cell, and a press arriving between
    // polls replaces an earlier unread one.
-   keyCode=pendingKey; pendingKey=0; key=(keyCode!=0)?canvas.getGameAction(keyCode):0;
+   keyCode=pendingKey; if(keyCode!=0)pendingKey=0; key=(keyCode!=0)?canvas.getGameAction(keyCode):0;
    if ((key==Canvas.LEFT))
    {
     if (step(x-1, y)!=0)
@@ -458,7 +458,7 @@ public class MainCanvas extends GameCanvas implements Runnable
      canvas.repaint(); canvas.serviceRepaints();
      do  
      {
-      keyCode=pendingKey;pendingKey=0;} 
+      keyCode=pendingKey;if(keyCode!=0)pendingKey=0;} 
      while ((((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE));
 
      mus=MidiPlayer.load("/titres.mid", "audio/midi");
@@ -468,21 +468,21 @@ public class MainCanvas extends GameCanvas implements Runnable
     g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
     canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
 
     curhstry=Image.createImage("/end2.png");;
     g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
     canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
 
     curhstry=Image.createImage("/end3.png");;
     g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
     canvas.repaint(); canvas.serviceRepaints();
     do  {
-	  keyCode=pendingKey; pendingKey=0; }
+	  keyCode=pendingKey; if(keyCode!=0)pendingKey=0; }
     while (((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE);
 
     curhstry=nil;
@@ -495,10 +495,10 @@ public class MainCanvas extends GameCanvas implements Runnable
 
    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,
       Font.SIZE_SMALL));
-   // Credits start at a y equal to the screen width and rise one pixel every 50 ms until the last
-   // of 19 lines is off the top; with a 13-pixel font the limit is -320, so from 128 that is 449
+   // Credits start at a y equal to the screen height and rise one pixel every 50 ms until the last
+   // of 19 lines is off the top; with a 13-pixel font the limit is -320, so from 160 that is 481
    // frames.
-   i1=screen.getWidth();
+   i1=screen.getHeight();
    while ((i1)>=(-(20*(g.getFont().getHeight()+3))))
    {
     g.setColor(0, 0, 0);
@@ -550,7 +550,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     canvas.repaint(); canvas.serviceRepaints();
     do  
      {
-      keyCode=pendingKey;pendingKey=0;} 
+      keyCode=pendingKey;if(keyCode!=0)pendingKey=0;} 
      while ((((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE));
     drawbg(i);
 
@@ -569,7 +569,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 
    do
     {
-     keyCode=pendingKey;pendingKey=0;
+     keyCode=pendingKey;if(keyCode!=0)pendingKey=0;
      key=(keyCode!=0)?canvas.getGameAction(keyCode):0;
     }
    while((key!=Canvas.LEFT)&(key!=Canvas.RIGHT));
@@ -605,7 +605,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     canvas.repaint(); canvas.serviceRepaints();
     do 
     {
-     keyCode=pendingKey;pendingKey=0;
+     keyCode=pendingKey;if(keyCode!=0)pendingKey=0;
     } 
     while ((((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE));
     MidletApp.app.destroyApp(true);Thread.currentThread().join();Thread.sleep(1000);
@@ -615,7 +615,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     canvas.repaint(); canvas.serviceRepaints();
     do 
     {
-     keyCode=pendingKey;pendingKey=0;
+     keyCode=pendingKey;if(keyCode!=0)pendingKey=0;
     } 
     while ((((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE));
 

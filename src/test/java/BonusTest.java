@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class BonusTest
+{
+ 
+ @Test
+ public void leftPlaysTheBonusLevelToItsExitAndFireQuits() throws Exception
+ {
+  Game.toBonusPrompt();
+  Game.press(Canvas.LEFT);
+  Game.press(Canvas.FIRE);
+  Game.waitFor(() -> (MainCanvas.i==3)&&(MainCanvas.l!=0)&&(MainCanvas.p==0));
+  assertEquals(75, Lib_arcade.map.length);
+  Game.walk(Canvas.RIGHT, 2);
+  Game.press(Canvas.UP);
+  Game.press(Canvas.FIRE);
+  Game.waitFor(Game::destroyed);
+ }
+
+}
