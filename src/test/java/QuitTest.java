@@ -1,5 +1,3 @@
-import static org.junit.Assert.assertTrue;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -15,7 +13,6 @@ public class QuitTest
   Game.press(Canvas.DOWN);
   Game.press(Canvas.FIRE);
   Game.waitFor(Game::destroyed);
-  assertTrue(Game.destroyed());
  }
 
 }
