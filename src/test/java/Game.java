@@ -69,8 +69,8 @@ public class Game
  {
   menu();
   press(Canvas.FIRE);
-  for (int screen=0; screen<4; screen++)
-  { press(Canvas.FIRE); }
+  // The four story screens.
+  walk(Canvas.FIRE, 4);
   waitFor(() -> (MainCanvas.l!=0)&&(MainCanvas.p==0));
  }
  
