@@ -59,7 +59,7 @@ public class MainCanvas extends GameCanvas implements Runnable
  {
  try
   { gameLoop(); }
- catch(Exception e) { }
+ catch(Exception e) { MidletApp.app.destroyApp(true); }
  }
  
  /**
@@ -442,7 +442,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     // since the wrap cancels for spans under about 24 days; ms is the remainder below one second,
     // e.g. 12345 elapsed gives 12 and 345.
     ms=((int) System.currentTimeMillis())-ltime-((MidMath.truncOf(MidMath.floatOf((int) System.currentTimeMillis()-ltime))/1000)*1000);
-    g.drawString("\u0412\u0440\u0435\u043c\u044f: "+Integer.toString(MidMath.truncOf(MidMath.floatOf(((int) System.currentTimeMillis()-ltime)/1000)))+'.'+Integer.toString(ms)+'s', (screen.getWidth()-g.getFont().stringWidth("\u0412\u0440\u0435\u043c\u044f: 00.000s"))/2,
+    g.drawString("\u0412\u0440\u0435\u043c\u044f: "+Integer.toString(MidMath.truncOf(MidMath.floatOf(((int) System.currentTimeMillis()-ltime)/1000)))+'.'+Integer.toString(1000+ms).substring(1)+'s', (screen.getWidth()-g.getFont().stringWidth("\u0412\u0440\u0435\u043c\u044f: 00.000s"))/2,
    (screen.getHeight()-g.getFont().getHeight())/2+15, Graphics.LEFT | Graphics.TOP);
 
     // Running total over levels 0 to 2; only the finish of level 2 displays it.
@@ -452,7 +452,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     {
      ms=curtime-(MidMath.truncOf(MidMath.floatOf(curtime/1000))*1000);
      g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.STYLE_PLAIN));
-     g.drawString("\u0412\u0441\u0435 \u0432\u0440\u0435\u043c\u044f: "+Integer.toString(MidMath.truncOf(MidMath.floatOf(curtime/1000)))+'.'+Integer.toString(ms)+'s',
+     g.drawString("\u0412\u0441\u0435 \u0432\u0440\u0435\u043c\u044f: "+Integer.toString(MidMath.truncOf(MidMath.floatOf(curtime/1000)))+'.'+Integer.toString(1000+ms).substring(1)+'s',
  (screen.getWidth()-g.getFont().stringWidth("\u0412\u0441\u0435 \u0432\u0440\u0435\u043c\u044f: 00.000s"))/2, (screen.getHeight()-g.getFont().getHeight())/2+45, Graphics.LEFT | Graphics.TOP);
 
      canvas.repaint(); canvas.serviceRepaints();
