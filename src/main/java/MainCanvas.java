@@ -25,21 +25,21 @@ public class MainCanvas extends GameCanvas implements Runnable
  public static int key=0;
  public static int curtime;
  public static int ms;
- public static int px=0;
- public static int py=0;
- public static int i=0;
+ public static int exitX=0;
+ public static int exitY=0;
+ public static int level=0;
  public static int i1=0;
  public static int j=0;
  public static Image block, curhstry, torn;
  public static Image m;
  public static Image tile;
  public static Image nil;
- public static int p=0;
- public static int l=0;
+ public static int redraw=0;
+ public static int playing=0;
  public static int mus=0;
 
  public static int[] dim;
- public static int[] f;
+ public static int[] exits;
  public static int ltime=0;
 
 
@@ -180,12 +180,12 @@ public class MainCanvas extends GameCanvas implements Runnable
   Lib_arcade.drawmap();
   Lib_arcade.drawsprite(0);
   // Overlay is centred assuming a 128x160 image and is only drawn for levels 2 and 3.
-  if ((i==2)|(i==3)){g.drawImage(torn, (screen.getWidth()-128)/2-0,
+  if ((level==2)|(level==3)){g.drawImage(torn, (screen.getWidth()-128)/2-0,
 		(screen.getHeight()-160)/2, Graphics.LEFT | Graphics.TOP);}
  canvas.repaint();
  canvas.serviceRepaints();
  // Marks the frame as drawn so the game loop skips redrawing until the next move.
- p=0;
+ redraw=0;
  }
  
  // returns -1 when the cell can be entered, 0 when it is a wall
@@ -209,10 +209,10 @@ public class MainCanvas extends GameCanvas implements Runnable
   x=0; y=0;
   score=0;
   key=0;
-  px=0; py=0; i=0; i1=0; j=0;
-  p=0; l=0; mus=0;
+  exitX=0; exitY=0; level=0; i1=0; j=0;
+  redraw=0; playing=0; mus=0;
   dim=new int[4];
-  f=new int[8];
+  exits=new int[8];
 
    ltime=0; curtime=0; ms=0;
    // 1x1 placeholders keep every image field non-null before the real images are loaded.
@@ -235,34 +235,34 @@ public class MainCanvas extends GameCanvas implements Runnable
 
   torn=Image.createImage("/torn.png");
 
-  // Side length of each level's square map, indexed by level i from 0 to 3; newmap gets the same
+  // Side length of each level's square map, indexed by level from 0 to 3; newmap gets the same
   // value for width and height.
   dim[1-1]=20;
   dim[2-1]=30;
   dim[3-1]=50;
   dim[4-1]=75;
 
-  f[1-1]=19;
-  f[2-1]=9;
-  f[3-1]=29;
-  f[4-1]=21;
-  f[5-1]=49;
-  f[6-1]=32;
-  f[7-1]=3;
-  f[8-1]=0;
+  exits[1-1]=19;
+  exits[2-1]=9;
+  exits[3-1]=29;
+  exits[4-1]=21;
+  exits[5-1]=49;
+  exits[6-1]=32;
+  exits[7-1]=3;
+  exits[8-1]=0;
 
     curtime=0;
     MidiPlayer.stop();
-    i=0;
+    level=0;
     // Runs levels 0 to 3; the do/while(false) inside executes its body once per level.
-    while (i!=3+1)
+    while (level!=3+1)
     {
   
  do
   {
 
   // Story screens exist only for levels 0 to 2, each advanced with FIRE.
-  if(i==0+0)
+  if(level==0+0)
    {
     curhstry=Image.createImage("/hstry1-1.gif");;
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -297,7 +297,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     curhstry=nil;
     }
 
-   if(i==1+0)
+   if(level==1+0)
     {
     curhstry=Image.createImage("/hstry2-1.png");;
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -308,7 +308,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     curhstry=nil;
     }
 
-   if(i==2+0)
+   if(level==2+0)
     {
     curhstry=Image.createImage("/hstry3-1.png");;
     g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -322,24 +322,24 @@ public class MainCanvas extends GameCanvas implements Runnable
 
   //LOADER
   Lib_memclean.clean();
-  tile=Image.createImage("/tiles"+Integer.toString(i+1)+".png");
-  drawbg(i);
+  tile=Image.createImage("/tiles"+Integer.toString(level+1)+".png");
+  drawbg(level);
   g.setColor(240, 240, 255);
-  g.drawString("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430 "+Integer.toString(i+1)+" \u0443\u0440\u043e\u0432\u043d\u044f", (screen.getWidth()-g.getFont().stringWidth("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430 \u0443\u0440\u043e\u0432\u043d\u044f "+Integer.toString(i+1)))/2,
+  g.drawString("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430 "+Integer.toString(level+1)+" \u0443\u0440\u043e\u0432\u043d\u044f", (screen.getWidth()-g.getFont().stringWidth("\u0417\u0430\u0433\u0440\u0443\u0437\u043a\u0430 \u0443\u0440\u043e\u0432\u043d\u044f "+Integer.toString(level+1)))/2,
 		(screen.getHeight()-g.getFont().getHeight())/2, Graphics.LEFT | Graphics.TOP);
   g.setColor(255, 255, 255);
   g.drawRect(1+1, screen.getHeight()-24-2, screen.getWidth()-4, 24);
   canvas.repaint(); canvas.serviceRepaints();
 
-  // Map side comes from dim[i], tiles are 32x32 and the tile image is the one just loaded for this
+  // Map side comes from dim[level], tiles are 32x32 and the tile image is the one just loaded for this
   // level.
-  Lib_arcade.newmap(dim[i-0], dim[i-0], tile, 32, 32);
+  Lib_arcade.newmap(dim[level-0], dim[level-0], tile, 32, 32);
   // Progress bar grows in fifths of the inner width; at width 128 that is 24, 48, 72, 96, then the
   // full 121 pixels.
   g.fillRect(3+1, screen.getHeight()-24, (screen.getWidth()-7)/5, 21);
   canvas.repaint(); canvas.serviceRepaints();
   // CSV names are 0-based (level0..level3) while tile and music files are 1-based (tiles1, 1.mid).
-  Lib_arcade.loadcsv("/level"+Integer.toString(i)+".CSV");
+  Lib_arcade.loadcsv("/level"+Integer.toString(level)+".CSV");
   g.fillRect(3+1, screen.getHeight()-24, (screen.getWidth()-7)/5*2, 21);
   canvas.repaint(); canvas.serviceRepaints();
   x=1; y=1;
@@ -352,9 +352,9 @@ public class MainCanvas extends GameCanvas implements Runnable
   // it instead.
   Lib_arcade.spriteposition(0, (screen.getWidth()/2)-16, (screen.getHeight()/2)-16);
   // No level music is loaded for level 3; the ending music was stopped before it.
-  if (i!=3-0)
+  if (level!=3-0)
   {
-    mus=MidiPlayer.load("/"+Integer.toString(i+1)+".mid", "audio/midi");
+    mus=MidiPlayer.load("/"+Integer.toString(level+1)+".mid", "audio/midi");
     mus=MidiPlayer.setLoopCount(-1);
     mus=MidiPlayer.play();
   }
@@ -363,18 +363,18 @@ public class MainCanvas extends GameCanvas implements Runnable
   Thread.sleep(500);
 
   //game cycle
-  p=-1;
-  // l stays non-zero while the level runs; setting it to 0 ends this level and moves on to the
-  // next i.
-  l=-1;
-  // Exit cell of level i is (f[2i], f[2i+1]), e.g. level 0 ends at (19,9) and level 3 at (3,0);
+  redraw=-1;
+  // playing stays non-zero while the level runs; setting it to 0 ends this level and moves on to the
+  // next level.
+  playing=-1;
+  // Exit cell of level n is (exits[2n], exits[2n+1]), e.g. level 0 ends at (19,9) and level 3 at (3,0);
   // the player always starts at (1,1).
-  px=f[2*i+0-0];
-  py=f[(2*i)+1-0];
+  exitX=exits[2*level+0-0];
+  exitY=exits[(2*level)+1-0];
   ltime=(int) System.currentTimeMillis();
-  while (l!=0)
+  while (playing!=0)
   {
-   if (p!=0)
+   if (redraw!=0)
    {
   	drawall();
   	Lib_memclean.clean();
@@ -389,7 +389,7 @@ public class MainCanvas extends GameCanvas implements Runnable
      x--;
    	// Sprite frame follows direction: 0 right, 1 up, 2 left, 3 down.
    	Lib_arcade.setframe(0,2);
-     p=-1;
+     redraw=-1;
      // The entered cell is overwritten with 1, so a cell once walked on can never read as 2
      // afterwards.
      Lib_arcade.setcell(x, y,1);
@@ -401,7 +401,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     {
      x++;
    	Lib_arcade.setframe(0,0);
-     p=-1;
+     redraw=-1;
      Lib_arcade.setcell(x, y,1);
     }
    }
@@ -410,7 +410,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     if (step(x, y-1)!=0)
     {
      y--;
-     p=-1;
+     redraw=-1;
    	Lib_arcade.setframe(0,1);
      Lib_arcade.setcell(x, y,1);
     }
@@ -420,7 +420,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     if (step(x, y+1)!=0)
     {
      y++;
-     p=-1;
+     redraw=-1;
    	Lib_arcade.setframe(0,3);
      Lib_arcade.setcell(x, y,1);
     }
@@ -430,9 +430,9 @@ public class MainCanvas extends GameCanvas implements Runnable
    // move.
    Thread.sleep(interval);
 
-   if ((x==px)&(y==py))
+   if ((x==exitX)&(y==exitY))
    {
-    drawbg(i);
+    drawbg(level);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,
       Font.SIZE_LARGE));
     g.setColor(255, 255, 255);
@@ -448,7 +448,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     // Running total over levels 0 to 2; only the finish of level 2 displays it.
     curtime+=((int) System.currentTimeMillis())-ltime;
     // Finishing level 2 runs the ending, credits and bonus prompt before the bonus level.
-    if (i==2-0)
+    if (level==2-0)
     {
      ms=curtime-(MidMath.truncOf(MidMath.floatOf(curtime/1000))*1000);
      g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.STYLE_PLAIN));
@@ -552,7 +552,7 @@ public class MainCanvas extends GameCanvas implements Runnable
      {
       keyCode=pendingKey;if(keyCode!=0)pendingKey=0;} 
      while ((((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE));
-    drawbg(i);
+    drawbg(level);
 
 
    // GAME BEGIN - ADDON
@@ -579,7 +579,7 @@ public class MainCanvas extends GameCanvas implements Runnable
   // Replaces the centred overlay that drawall shows for levels 2 and 3, so the bonus level gets
   // its own image.
   torn=Image.createImage("/torn2.png");
-  drawbg(i);
+  drawbg(level);
   g.drawString("\u041d\u0430\u0436\u043c\u0438\u0442\u0435 5", (screen.getWidth()-g.getFont().stringWidth("\u041d\u0430\u0436\u043c\u0438\u0442\u0435 5"))/2, screen.getHeight()/2-5, Graphics.LEFT | Graphics.TOP);
   canvas.repaint(); canvas.serviceRepaints();
   Lib_memclean.clean();
@@ -587,13 +587,13 @@ public class MainCanvas extends GameCanvas implements Runnable
 
     // Level 3 is the bonus level; finishing it shows the win text and exits instead of returning
     // to the loop.
-    if (i==3-0)
+    if (level==3-0)
     {
     mus=MidiPlayer.load("/titres.mid", "audio/midi");
     mus=MidiPlayer.setLoopCount(-1);
     mus=MidiPlayer.play();
 
-    drawbg(i);
+    drawbg(level);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.STYLE_PLAIN));
     g.drawString("\u0412\u044b \u0441\u043e\u0432\u0435\u0440\u0448\u0438\u043b\u0438", (screen.getWidth()-g.getFont().stringWidth("\u0412\u044b \u0441\u043e\u0432\u0435\u0440\u0448\u0438\u043b\u0438"))/2, screen.getHeight()/2-30, Graphics.LEFT | Graphics.TOP);
     g.drawString("\u043d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u043d\u043e\u0435!", (screen.getWidth()-g.getFont().stringWidth("\u043d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u043d\u043e\u0435!"))/2, screen.getHeight()/2-10, Graphics.LEFT | Graphics.TOP);
@@ -620,13 +620,13 @@ public class MainCanvas extends GameCanvas implements Runnable
     while ((((keyCode!=0)?canvas.getGameAction(keyCode):0)!=Canvas.FIRE));
 
 
-    l=0;
+    playing=0;
    }
    //game cycle end
   }
   }
   while(false);
-  i++;
+  level++;
   }//end_of_levels
   
  // Reached after the level loop finishes.

@@ -13,7 +13,7 @@ public class BonusTest
   Game.toBonusPrompt();
   Game.press(Canvas.LEFT);
   Game.press(Canvas.FIRE);
-  Game.waitFor(() -> (MainCanvas.i==3)&&(MainCanvas.l!=0)&&(MainCanvas.p==0));
+  Game.waitFor(() -> (MainCanvas.level==3)&&(MainCanvas.playing!=0)&&(MainCanvas.redraw==0));
   assertEquals(75, Lib_arcade.map.length);
   Game.walk(Canvas.RIGHT, 2);
   Game.press(Canvas.UP);

@@ -71,7 +71,7 @@ public class Game
   press(Canvas.FIRE);
   // The four story screens.
   walk(Canvas.FIRE, 4);
-  waitFor(() -> (MainCanvas.l!=0)&&(MainCanvas.p==0));
+  waitFor(() -> (MainCanvas.playing!=0)&&(MainCanvas.redraw==0));
  }
  
  public static void walk(int action, int steps) throws Exception

@@ -22,7 +22,7 @@ public class PlayLevelTest
   assertEquals(1, Lib_arcade.getcell(2, 1));
   // The map scrolled under the player, held at the centre: (2,1) walked above, the wall two left.
   int cx=MainCanvas.screen.getWidth()/2, cy=MainCanvas.screen.getHeight()/2;
-  Game.waitFor(() -> MainCanvas.p==0);
+  Game.waitFor(() -> MainCanvas.redraw==0);
   assertEquals(Game.PLAYER, Game.colour(cx, cy));
   assertEquals(Game.WALKED, Game.colour(cx, cy-32));
   assertEquals(Game.FLOOR, Game.colour(cx-32, cy));

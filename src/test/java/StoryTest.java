@@ -20,7 +20,7 @@ public class StoryTest
    assertEquals(screens[screen], Game.colour(64, 100));
    Game.press(Canvas.FIRE);
   }
-  Game.waitFor(() -> MainCanvas.l!=0);
+  Game.waitFor(() -> MainCanvas.playing!=0);
  }
 
 }
