@@ -28,10 +28,10 @@ public class MainCanvas extends GameCanvas implements Runnable
  public static int exitX=0;
  public static int exitY=0;
  public static int level=0;
- public static int i1=0;
+ public static int creditsY=0;
  public static int j=0;
  public static Image block, curhstry, torn;
- public static Image m;
+ public static Image logo;
  public static Image tile;
  public static Image nil;
  public static int redraw=0;
@@ -75,30 +75,30 @@ public class MainCanvas extends GameCanvas implements Runnable
  public static void logos() throws Exception
  {
 
-  m=Image.createImage("/logo1.png");
-  g.drawImage(m, 0, 0, Graphics.LEFT | Graphics.TOP);
+  logo=Image.createImage("/logo1.png");
+  g.drawImage(logo, 0, 0, Graphics.LEFT | Graphics.TOP);
   canvas.repaint();
   canvas.serviceRepaints();
   Thread.sleep(1000);
 
-  m=Image.createImage("/logo2.png");
-  g.drawImage(m, 0, 0, Graphics.LEFT | Graphics.TOP);
+  logo=Image.createImage("/logo2.png");
+  g.drawImage(logo, 0, 0, Graphics.LEFT | Graphics.TOP);
   canvas.repaint();
   canvas.serviceRepaints();
   Thread.sleep(1000);
 
-  m=Image.createImage("/logo3.png");
-  g.drawImage(m, 0, 0, Graphics.LEFT | Graphics.TOP);
+  logo=Image.createImage("/logo3.png");
+  g.drawImage(logo, 0, 0, Graphics.LEFT | Graphics.TOP);
   canvas.repaint();
   canvas.serviceRepaints();
   Thread.sleep(1000);
 
   // Pointing at the 1x1 nil image drops the last reference to the logo before memory cleanup.
-  m=nil;
+  logo=nil;
   Lib_memclean.clean();
  }
  
- public static void drawbg(int startFrame) throws Exception
+ public static void drawbg(int level) throws Exception
  {
   int itt, jtt, ii, jj;
   itt=0;
@@ -122,14 +122,14 @@ public class MainCanvas extends GameCanvas implements Runnable
   int keyGameCode;
   int menuPos=0;
   Image menuImg;
-  Image menupos;
+  Image cursorImg;
   boolean menuChanged=true;
   menuImg=Image.createImage(1,1);
-  menupos=Image.createImage(1,1);
+  cursorImg=Image.createImage(1,1);
   canvas.repaint();
   canvas.serviceRepaints();
 
-  menupos=Image.createImage("/menup.png");
+  cursorImg=Image.createImage("/menup.png");
   menuImg=Image.createImage("/menu.png");
   do 
   {
@@ -143,7 +143,7 @@ public class MainCanvas extends GameCanvas implements Runnable
    if ((keyGameCode==Canvas.DOWN)&&(menuPos<2)){menuPos++;menuChanged=true;}
 
    // Cursor rows sit 18 pixels apart from y=59: 59, 77, 95.
-   g.drawImage(menupos, 0, 59+(menuPos*18), Graphics.LEFT | Graphics.TOP);
+   g.drawImage(cursorImg, 0, 59+(menuPos*18), Graphics.LEFT | Graphics.TOP);
 
    // The frame is redrawn off-screen every poll but flushed only when the cursor moves.
    if (menuChanged==true){canvas.repaint(); canvas.serviceRepaints(); menuChanged=false;}
@@ -209,7 +209,7 @@ public class MainCanvas extends GameCanvas implements Runnable
   x=0; y=0;
   score=0;
   key=0;
-  exitX=0; exitY=0; level=0; i1=0; j=0;
+  exitX=0; exitY=0; level=0; creditsY=0; j=0;
   redraw=0; playing=0; mus=0;
   dim=new int[4];
   exits=new int[8];
@@ -218,7 +218,7 @@ public class MainCanvas extends GameCanvas implements Runnable
    // 1x1 placeholders keep every image field non-null before the real images are loaded.
    torn=Image.createImage(1,1);
    curhstry=Image.createImage(1,1);
-   m=Image.createImage(1,1);
+   logo=Image.createImage(1,1);
    nil=Image.createImage(1,1);
    block=Image.createImage(1,1);
    tile=Image.createImage(1,1);
@@ -498,47 +498,47 @@ public class MainCanvas extends GameCanvas implements Runnable
    // Credits start at a y equal to the screen height and rise one pixel every 50 ms until the last
    // of 19 lines is off the top; with a 13-pixel font the limit is -320, so from 160 that is 481
    // frames.
-   i1=screen.getHeight();
-   while ((i1)>=(-(20*(g.getFont().getHeight()+3))))
+   creditsY=screen.getHeight();
+   while ((creditsY)>=(-(20*(g.getFont().getHeight()+3))))
    {
     g.setColor(0, 0, 0);
     g.fillRect(0, 0, screen.getWidth(), screen.getHeight());
     g.setColor(255, 255, 255);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-    g.drawString("\u0414\u0438\u0440\u0435\u043a\u0442\u043e\u0440", (screen.getWidth()-g.getFont().stringWidth("\u0414\u0438\u0440\u0435\u043a\u0442\u043e\u0440"))/2, (i1), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0414\u0438\u0440\u0435\u043a\u0442\u043e\u0440", (screen.getWidth()-g.getFont().stringWidth("\u0414\u0438\u0440\u0435\u043a\u0442\u043e\u0440"))/2, (creditsY), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (i1+(g.getFont().getHeight()+3)), Graphics.LEFT | Graphics.TOP);
-    g.drawString("/nick001/", (screen.getWidth()-g.getFont().stringWidth("/nick001/"))/2, (i1+((g.getFont().getHeight()+3)*2)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (creditsY+(g.getFont().getHeight()+3)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("/nick001/", (screen.getWidth()-g.getFont().stringWidth("/nick001/"))/2, (creditsY+((g.getFont().getHeight()+3)*2)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-    g.drawString("\u041f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u0438\u0441\u0442", (screen.getWidth()-g.getFont().stringWidth("\u041f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u0438\u0441\u0442"))/2, (i1+((g.getFont().getHeight()+3)*3)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u041f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u0438\u0441\u0442", (screen.getWidth()-g.getFont().stringWidth("\u041f\u0440\u043e\u0433\u0440\u0430\u043c\u043c\u0438\u0441\u0442"))/2, (creditsY+((g.getFont().getHeight()+3)*3)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-    g.drawString("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432"))/2, (i1+((g.getFont().getHeight()+3)*4)), Graphics.LEFT | Graphics.TOP);
-    g.drawString("/nick002/", (screen.getWidth()-g.getFont().stringWidth("/nick002/"))/2, (i1+((g.getFont().getHeight()+3)*5)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432"))/2, (creditsY+((g.getFont().getHeight()+3)*4)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("/nick002/", (screen.getWidth()-g.getFont().stringWidth("/nick002/"))/2, (creditsY+((g.getFont().getHeight()+3)*5)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-    g.drawString("\u0425\u0443\u0434\u043e\u0436\u043d\u0438\u043a\u0438", (screen.getWidth()-g.getFont().stringWidth("\u0425\u0443\u0434\u043e\u0436\u043d\u0438\u043a\u0438"))/2, (i1+((g.getFont().getHeight()+3)*6)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0425\u0443\u0434\u043e\u0436\u043d\u0438\u043a\u0438", (screen.getWidth()-g.getFont().stringWidth("\u0425\u0443\u0434\u043e\u0436\u043d\u0438\u043a\u0438"))/2, (creditsY+((g.getFont().getHeight()+3)*6)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (i1+((g.getFont().getHeight()+3)*7)), Graphics.LEFT | Graphics.TOP);
-    g.drawString("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432"))/2, (i1+((g.getFont().getHeight()+3)*8)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (creditsY+((g.getFont().getHeight()+3)*7)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u041e\u043b\u0435\u0433 \u0421\u043c\u0438\u0440\u043d\u043e\u0432"))/2, (creditsY+((g.getFont().getHeight()+3)*8)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-    g.drawString("\u0421\u0446\u0435\u043d\u0430\u0440\u0438\u0441\u0442", (screen.getWidth()-g.getFont().stringWidth("\u0421\u0446\u0435\u043d\u0430\u0440\u0438\u0441\u0442"))/2, (i1+((g.getFont().getHeight()+3)*9)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0421\u0446\u0435\u043d\u0430\u0440\u0438\u0441\u0442", (screen.getWidth()-g.getFont().stringWidth("\u0421\u0446\u0435\u043d\u0430\u0440\u0438\u0441\u0442"))/2, (creditsY+((g.getFont().getHeight()+3)*9)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (i1+((g.getFont().getHeight()+3)*10)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (creditsY+((g.getFont().getHeight()+3)*10)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-    g.drawString("\u041c\u0443\u0437\u044b\u043a\u0430\u043d\u0442", (screen.getWidth()-g.getFont().stringWidth("\u041c\u0443\u0437\u044b\u043a\u0430\u043d\u0442"))/2, (i1+((g.getFont().getHeight()+3)*11)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u041c\u0443\u0437\u044b\u043a\u0430\u043d\u0442", (screen.getWidth()-g.getFont().stringWidth("\u041c\u0443\u0437\u044b\u043a\u0430\u043d\u0442"))/2, (creditsY+((g.getFont().getHeight()+3)*11)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (i1+((g.getFont().getHeight()+3)*12)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432", (screen.getWidth()-g.getFont().stringWidth("\u0418\u0432\u0430\u043d \u041f\u0435\u0442\u0440\u043e\u0432"))/2, (creditsY+((g.getFont().getHeight()+3)*12)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-    g.drawString("\u041e\u0442\u0434\u0435\u043b\u044c\u043d\u043e\u0435 \u0441\u043f\u0430\u0441\u0438\u0431\u043e", (screen.getWidth()-g.getFont().stringWidth("\u041e\u0442\u0434\u0435\u043b\u044c\u043d\u043e\u0435 \u0441\u043f\u0430\u0441\u0438\u0431\u043e"))/2, (i1+((g.getFont().getHeight()+3)*13)), Graphics.LEFT | Graphics.TOP);
-    g.drawString("\u0441\u0430\u0439\u0442\u0430\u043c", (screen.getWidth()-g.getFont().stringWidth("\u0441\u0430\u0439\u0442\u0430\u043c"))/2, (i1+((g.getFont().getHeight()+3)*14)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u041e\u0442\u0434\u0435\u043b\u044c\u043d\u043e\u0435 \u0441\u043f\u0430\u0441\u0438\u0431\u043e", (screen.getWidth()-g.getFont().stringWidth("\u041e\u0442\u0434\u0435\u043b\u044c\u043d\u043e\u0435 \u0441\u043f\u0430\u0441\u0438\u0431\u043e"))/2, (creditsY+((g.getFont().getHeight()+3)*13)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0441\u0430\u0439\u0442\u0430\u043c", (screen.getWidth()-g.getFont().stringWidth("\u0441\u0430\u0439\u0442\u0430\u043c"))/2, (creditsY+((g.getFont().getHeight()+3)*14)), Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-    g.drawString("portal.example", (screen.getWidth()-g.getFont().stringWidth("portal.example"))/2, (i1+((g.getFont().getHeight()+3)*15)), Graphics.LEFT | Graphics.TOP);
-    g.drawString("club.example", (screen.getWidth()-g.getFont().stringWidth("club.example"))/2, (i1+((g.getFont().getHeight()+3)*16)), Graphics.LEFT | Graphics.TOP);
-    g.drawString("\u0437\u0430 \u0442\u043e \u0447\u0442\u043e", (screen.getWidth()-g.getFont().stringWidth("\u0437\u0430 \u0442\u043e \u0447\u0442\u043e"))/2, (i1+((g.getFont().getHeight()+3)*17)), Graphics.LEFT | Graphics.TOP);
-    g.drawString("\u043d\u0430\u0441 \u0432\u043e\u0441\u043f\u0438\u0442\u0430\u043b\u0438", (screen.getWidth()-g.getFont().stringWidth("\u043d\u0430\u0441 \u0432\u043e\u0441\u043f\u0438\u0442\u0430\u043b\u0438"))/2, (i1+((g.getFont().getHeight()+3)*18)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("portal.example", (screen.getWidth()-g.getFont().stringWidth("portal.example"))/2, (creditsY+((g.getFont().getHeight()+3)*15)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("club.example", (screen.getWidth()-g.getFont().stringWidth("club.example"))/2, (creditsY+((g.getFont().getHeight()+3)*16)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u0437\u0430 \u0442\u043e \u0447\u0442\u043e", (screen.getWidth()-g.getFont().stringWidth("\u0437\u0430 \u0442\u043e \u0447\u0442\u043e"))/2, (creditsY+((g.getFont().getHeight()+3)*17)), Graphics.LEFT | Graphics.TOP);
+    g.drawString("\u043d\u0430\u0441 \u0432\u043e\u0441\u043f\u0438\u0442\u0430\u043b\u0438", (screen.getWidth()-g.getFont().stringWidth("\u043d\u0430\u0441 \u0432\u043e\u0441\u043f\u0438\u0442\u0430\u043b\u0438"))/2, (creditsY+((g.getFont().getHeight()+3)*18)), Graphics.LEFT | Graphics.TOP);
     canvas.repaint(); canvas.serviceRepaints();
 
     Thread.sleep(50);
-    i1--;
+    creditsY--;
    }
 
     g.setColor(0, 0, 0);

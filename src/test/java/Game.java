@@ -105,10 +105,10 @@ public class Game
   waitForScreen(END3);
   press(Canvas.FIRE);
   // The credits start below the bottom edge, rising one pixel a frame.
-  waitFor(() -> MainCanvas.i1!=0);
-  assertTrue(MainCanvas.i1>MainCanvas.screen.getHeight()-20);
+  waitFor(() -> MainCanvas.creditsY!=0);
+  assertTrue(MainCanvas.creditsY>MainCanvas.screen.getHeight()-20);
   int lines=20*(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight()+3);
-  waitFor(() -> MainCanvas.i1<-lines);
+  waitFor(() -> MainCanvas.creditsY<-lines);
   // THE END waits for FIRE.
   press(Canvas.FIRE);
  }
