@@ -100,9 +100,7 @@ public class MainCanvas extends GameCanvas implements Runnable
  
  public static void drawbg(int level) throws Exception
  {
-  int itt, jtt, ii, jj;
-  itt=0;
-  jtt=0;
+  int ii, jj;
   // Columns run from width/32 down to -1, so one extra column is drawn off the left edge; at
   // 128x160 that is 6 columns by 6 rows.
   for(ii=MidMath.truncOf(MidMath.floatOf((screen.getWidth()/32)));ii>=-1;ii--)
@@ -191,8 +189,6 @@ public class MainCanvas extends GameCanvas implements Runnable
  // returns -1 when the cell can be entered, 0 when it is a wall
  public static int step(int x, int y) throws Exception
  {
-  int tmpInt;
-  tmpInt=0;
   if ((Lib_arcade.getcell(x, y)==2)){return 0;}else{return -1;}
  }
  
