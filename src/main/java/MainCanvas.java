@@ -178,7 +178,7 @@ public class MainCanvas extends GameCanvas implements Runnable
   Lib_arcade.drawmap();
   Lib_arcade.drawsprite(0);
   // Overlay is centred assuming a 128x160 image and is only drawn for levels 2 and 3.
-  if ((level==2)|(level==3)){g.drawImage(torn, (screen.getWidth()-128)/2-0,
+  if ((level==2)|(level==3)){g.drawImage(torn, (screen.getWidth()-128)/2,
 		(screen.getHeight()-160)/2, Graphics.LEFT | Graphics.TOP);}
  canvas.repaint();
  canvas.serviceRepaints();
@@ -251,14 +251,14 @@ public class MainCanvas extends GameCanvas implements Runnable
     MidiPlayer.stop();
     level=0;
     // Runs levels 0 to 3; the do/while(false) inside executes its body once per level.
-    while (level!=3+1)
+    while (level!=4)
     {
   
  do
   {
 
   // Story screens exist only for levels 0 to 2, each advanced with FIRE.
-  if(level==0+0)
+  if(level==0)
    {
     curhstry=Image.createImage("/hstry1-1.gif");;
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -293,7 +293,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     curhstry=nil;
     }
 
-   if(level==1+0)
+   if(level==1)
     {
     curhstry=Image.createImage("/hstry2-1.png");;
    g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -304,7 +304,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     curhstry=nil;
     }
 
-   if(level==2+0)
+   if(level==2)
     {
     curhstry=Image.createImage("/hstry3-1.png");;
     g.drawImage(curhstry, 0, 0, Graphics.LEFT | Graphics.TOP);
@@ -329,7 +329,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 
   // Map side comes from dim[level], tiles are 32x32 and the tile image is the one just loaded for this
   // level.
-  Lib_arcade.newmap(dim[level-0], dim[level-0], tile, 32, 32);
+  Lib_arcade.newmap(dim[level], dim[level], tile, 32, 32);
   // Progress bar grows in fifths of the inner width; at width 128 that is 24, 48, 72, 96, then the
   // full 121 pixels.
   g.fillRect(3+1, screen.getHeight()-24, (screen.getWidth()-7)/5, 21);
@@ -348,7 +348,7 @@ public class MainCanvas extends GameCanvas implements Runnable
   // it instead.
   Lib_arcade.spriteposition(0, (screen.getWidth()/2)-16, (screen.getHeight()/2)-16);
   // No level music is loaded for level 3; the ending music was stopped before it.
-  if (level!=3-0)
+  if (level!=3)
   {
     mus=MidiPlayer.load("/"+Integer.toString(level+1)+".mid", "audio/midi");
     mus=MidiPlayer.setLoopCount(-1);
@@ -365,8 +365,8 @@ public class MainCanvas extends GameCanvas implements Runnable
   playing=-1;
   // Exit cell of level n is (exits[2n], exits[2n+1]), e.g. level 0 ends at (19,9) and level 3 at (3,0);
   // the player always starts at (1,1).
-  exitX=exits[2*level+0-0];
-  exitY=exits[(2*level)+1-0];
+  exitX=exits[2*level];
+  exitY=exits[(2*level)+1];
   ltime=(int) System.currentTimeMillis();
   while (playing!=0)
   {
@@ -444,7 +444,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     // Running total over levels 0 to 2; only the finish of level 2 displays it.
     curtime+=((int) System.currentTimeMillis())-ltime;
     // Finishing level 2 runs the ending, credits and bonus prompt before the bonus level.
-    if (level==2-0)
+    if (level==2)
     {
      ms=curtime-(MidMath.truncOf(MidMath.floatOf(curtime/1000))*1000);
      g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.STYLE_PLAIN));
@@ -583,7 +583,7 @@ public class MainCanvas extends GameCanvas implements Runnable
 
     // Level 3 is the bonus level; finishing it shows the win text and exits instead of returning
     // to the loop.
-    if (level==3-0)
+    if (level==3)
     {
     mus=MidiPlayer.load("/titres.mid", "audio/midi");
     mus=MidiPlayer.setLoopCount(-1);
