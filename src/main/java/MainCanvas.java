@@ -447,7 +447,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     if (level==2)
     {
      ms=curtime-(MidMath.truncOf(MidMath.floatOf(curtime/1000))*1000);
-     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.STYLE_PLAIN));
+     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
      g.drawString("\u0412\u0441\u0435 \u0432\u0440\u0435\u043c\u044f: "+Integer.toString(MidMath.truncOf(MidMath.floatOf(curtime/1000)))+'.'+Integer.toString(1000+ms).substring(1)+'s',
  (screen.getWidth()-g.getFont().stringWidth("\u0412\u0441\u0435 \u0432\u0440\u0435\u043c\u044f: 00.000s"))/2, (screen.getHeight()-g.getFont().getHeight())/2+45, Graphics.LEFT | Graphics.TOP);
 
@@ -590,7 +590,7 @@ public class MainCanvas extends GameCanvas implements Runnable
     mus=MidiPlayer.play();
 
     drawbg(level);
-    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.STYLE_PLAIN));
+    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
     g.drawString("\u0412\u044b \u0441\u043e\u0432\u0435\u0440\u0448\u0438\u043b\u0438", (screen.getWidth()-g.getFont().stringWidth("\u0412\u044b \u0441\u043e\u0432\u0435\u0440\u0448\u0438\u043b\u0438"))/2, screen.getHeight()/2-30, Graphics.LEFT | Graphics.TOP);
     g.drawString("\u043d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u043d\u043e\u0435!", (screen.getWidth()-g.getFont().stringWidth("\u043d\u0435\u0432\u043e\u0437\u043c\u043e\u0436\u043d\u043e\u0435!"))/2, screen.getHeight()/2-10, Graphics.LEFT | Graphics.TOP);
     g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
