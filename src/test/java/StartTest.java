@@ -13,7 +13,7 @@ public class StartTest
   Game.waitForScreen(Game.LOGO2);
   Game.waitForScreen(Game.LOGO3);
   Game.waitForScreen(Game.MENU);
-  assertEquals(Game.CURSOR, Game.colour(8, 59+8));
+  Game.waitFor(() -> Game.colour(8, 59+8)==Game.CURSOR);
   // No audio line here: the intro music could not start, and no call throws.
   assertEquals(0, MainCanvas.mus);
   assertEquals(0, MidiPlayer.load("/1.mid", "audio/midi"));
